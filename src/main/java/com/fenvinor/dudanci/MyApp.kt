@@ -31,7 +31,7 @@ class MyApp : Application() {
         return AppDatabase.get(this, mAppExecutors!!)
     }
 
-    fun getRepository(): DataRepository {
+    val repository: DataRepository get() {
         return DataRepository.getInstance(getDatabase())
     }
 }

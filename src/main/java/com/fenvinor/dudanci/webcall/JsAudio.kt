@@ -48,11 +48,10 @@ class JsAudio(context: Context) {  // 音频播放
                 replay(name)
                 false
             }
-            mMediaPlayer?.setOnCompletionListener {
-                MediaPlayer.OnCompletionListener { mp ->
-                    mp.reset()
-                    mp.release()
-                }
+            mMediaPlayer?.setOnCompletionListener { mp ->
+                mp.reset()
+                mp.release()
+                mMediaPlayer = null
             }
         } catch (e: IOException) {
             // An IOException, such as a missing asset, releases and clears the player, so the next
