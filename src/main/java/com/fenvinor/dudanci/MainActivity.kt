@@ -92,9 +92,9 @@ class MainActivity : AppCompatActivity() {
 
         if (mMediaPlayer?.isPlaying() == true) {
             mMediaPlayer?.stop();
-            mMediaPlayer?.release();
-            mMediaPlayer = null;
         }
+        mMediaPlayer?.release();
+        mMediaPlayer = null;
 
         super.onDestroy()
     }

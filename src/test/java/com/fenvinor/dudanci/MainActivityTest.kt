@@ -130,8 +130,10 @@ class MainActivityTest {
         assertTrue(activity.isFinishing)
 
         val webView = activity.mWebView!!
+        val idle = MediaPlayer().also { activity.mMediaPlayer = it }
         controller.pause().stop().destroy()
         assertNull(webView.parent)
         assertTrue(web.wasDestroyCalled())
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(idle).state)
     }
 }

@@ -45,7 +45,7 @@ class JsAudio(context: Context) {  // 音频播放
             //播放过程中出现错误
             mMediaPlayer?.setOnErrorListener { mp, what, extra ->
                 //重新播放
-                replay(name)
+                play(name, dir)
                 false
             }
             mMediaPlayer?.setOnCompletionListener { mp ->
