@@ -31,7 +31,7 @@ class JsAudio(context: Context) {  // 音频播放
         val fileName = "www/html/audio/${dir}/${name}.mp3"
         Log.d(TAG, "fileName= $fileName")
         try {
-            if (mMediaPlayer != null && mMediaPlayer!=null){
+            if (mMediaPlayer != null){
                 mMediaPlayer?.release()//释放mediaplayer
             }
             mMediaPlayer = MediaPlayer()
