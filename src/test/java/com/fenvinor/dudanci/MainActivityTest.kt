@@ -36,7 +36,8 @@ class MainActivityTest {
     private val audio = web.getJavascriptInterface("audio") as JsAudio
 
     // Room refuses the main thread; the page calls the bridge from another one.
-    private fun <T> offMain(call: () -> T): T = Executors.newSingleThreadExecutor().submit(Callable(call)).get()
+    private val pageThread = Executors.newSingleThreadExecutor()
+    private fun <T> offMain(call: () -> T): T = pageThread.submit(Callable(call)).get()
 
     private fun <T> rows(json: String, type: Class<Array<T>>): List<T> = JsonUtil.fromJson(json, type).toList()
 
